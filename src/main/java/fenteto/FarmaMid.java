@@ -47,6 +47,7 @@ public class FarmaMid extends MIDlet implements CommandListener, ItemStateListen
 	private TextBox txtBusqueda;
 	private TextBox txtSMS; //CAJA DE TEXTO DONDE SE ESCRIBE EL NUMERO DEL SMS
 	private List fenteto;//LISTA DE FENTETO
+	private List resultados;//LISTA DE RESULTADOS DE BUSQUEDA
 	private List listadosis;
 	private TextField nombre;
 	private TextField principio;
@@ -749,7 +750,7 @@ public class FarmaMid extends MIDlet implements CommandListener, ItemStateListen
 		else if (c == abrirencontrado) {
 			// recordsId holds only the search matches in display order, so the selected row of the
 			// result list is its index into that array.
-			Farmaco registroFarma = rs.getRegistroFarma(recordsId[fenteto.getSelectedIndex()]);
+			Farmaco registroFarma = rs.getRegistroFarma(recordsId[resultados.getSelectedIndex()]);
 			// Rellenamos los campos con la informacion 
 			nombre.setString(registroFarma.getNombre().toUpperCase());
 			clave=registroFarma.getClave();
@@ -820,8 +821,7 @@ public class FarmaMid extends MIDlet implements CommandListener, ItemStateListen
 			System.out.println("this.tempnombre"+":"+tempnombre);
 			System.out.println("this.tempindicaciones"+":"+tempindicaciones);
 			System.out.println("this.tempviaadministracion"+":"+tempviaadministracion);
-			// Restores abrir as the select command of fenteto, which after a search is the result
-			// list.
+			// Restores abrir as the select command of fenteto, the full list.
 			fenteto.setSelectCommand(abrir);
 			fenteto.setCommandListener(this); 
 			display.setCurrent(fenteto);
@@ -870,7 +870,7 @@ public class FarmaMid extends MIDlet implements CommandListener, ItemStateListen
                     tmsg.setAddress(destino);
                     tmsg.setPayloadText(pantallastring);
                     conn.send(tmsg);
-                    txtSMS.setString(null);
+                    txtSMS.setString("");
                     pantallastring=null;
                     sb=null;
                      System.out.println("MENSAJE ENVIADO");
@@ -885,7 +885,7 @@ public class FarmaMid extends MIDlet implements CommandListener, ItemStateListen
                 } catch (IOException ex) {
                     System.out.println("ERROR EN CONEXION");
                 }
-                txtSMS.setString(null);
+                txtSMS.setString("");
             }   
         }
 	}
@@ -1020,18 +1020,18 @@ public class FarmaMid extends MIDlet implements CommandListener, ItemStateListen
 		formulario.addCommand(regresaralista);
 		formulario.setCommandListener(this); 
 		display.setCurrent(formulario); 
-		nombre.setString(null);
+		nombre.setString("");
 		// Clearing clave means any dose command used before a new clave is set would open a store
 		// named "nulldosis".
 		clave=null;//limpiar memoria de registro dosis
-		principio.setString(null);
-		clasificacion.setString(null);
-		usoen.setString(null); 
-		indicaciones.setString(null);
-		contraindicaciones.setString(null);
-		precauciones.setString(null);
-		via_administracion.setString(null);
-		notas.setString(null);
+		principio.setString("");
+		clasificacion.setString("");
+		usoen.setString(""); 
+		indicaciones.setString("");
+		contraindicaciones.setString("");
+		precauciones.setString("");
+		via_administracion.setString("");
+		notas.setString("");
 		ControlFarmaco.setSelectedIndex(1, true);
 		enEdicion = false;
 }
@@ -1139,27 +1139,27 @@ public class FarmaMid extends MIDlet implements CommandListener, ItemStateListen
 			
 			// solo se muestra la lista si el filtro no devolvio todos los registros
 			if(records.getNumRecords() != recordsEnum.numRecords()) {
-				// The fenteto field now points to the search result list, so abrirencontrado
-				// reads ids from recordsId by its index rather than from ids.
-				fenteto = new List(Idioma.getString(35)+" ( "+recordsEnum.numRecords()+" ) ", List.IMPLICIT); //lista-para mostrar los fenteto
+				// The results get a list of their own, so fenteto stays the full list; abrirencontrado
+				// reads ids from recordsId by the index in resultados rather than from ids.
+				resultados = new List(Idioma.getString(35)+" ( "+recordsEnum.numRecords()+" ) ", List.IMPLICIT); //lista-para mostrar los fenteto
 				//ACTIVACION DE COMANDOS PARA LISTA
-				fenteto.addCommand(buscar);
-				fenteto.addCommand(regresaralista);
+				resultados.addCommand(buscar);
+				resultados.addCommand(regresaralista);
 			
-				fenteto.addCommand(salir); 
+				resultados.addCommand(salir); 
 				int cuenta = recordsEnum.numRecords();
 				if(cuenta > 0) {
 				while(recordsEnum.hasNextElement()){
 					Farmaco farma = new Farmaco(recordsEnum.nextRecord()); 
-					fenteto.append( farma.getNombre() + " - " + farma.getPrincipio(), imagenes[farma.getControl()]);
+					resultados.append( farma.getNombre() + " - " + farma.getPrincipio(), imagenes[farma.getControl()]);
 					// Adding the same command again on each pass has no further effect; the
 					// command is only added when at least one match exists.
-					fenteto.addCommand(abrirencontrado);
-					fenteto.setSelectCommand(abrirencontrado);
+					resultados.addCommand(abrirencontrado);
+					resultados.setSelectCommand(abrirencontrado);
 					}
 				}
-				new PantPresentacion(display, fenteto, 3, 3000); 		
-		        fenteto.setCommandListener(this); //EVENTOS PARA COMANDOS
+				new PantPresentacion(display, resultados, 3, 3000); 		
+		        resultados.setCommandListener(this); //EVENTOS PARA COMANDOS
 		        recordsEnum.destroy();
 			}
 			}
