@@ -5,6 +5,7 @@ import java.lang.reflect.Method;
 import java.util.Locale;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -139,13 +140,20 @@ final class Telefono {
 		throw new AssertionError("No field " + etiqueta);
 	}
 
-	/** Waits, up to 10 s, for a screen of that title, as after the splash and the About logo. */
+	/**
+	 * Waits, up to 10 s, for a screen of that title, as after the splash and the About logo. Those
+	 * end on their timer or on a key; MicroEmulator's MIDletTimer now and then loses the wake-up of a
+	 * task scheduled just after the timer is made, so after 5 s a key is pressed, as a user would.
+	 */
 	static void esperaTitulo(String titulo) throws Exception {
 		for (int i = 0; i < 100; i++) {
 			Displayable s = pantalla();
 			if (s != null && titulo.equals(s.getTitle())) {
 				enHilo(null);
 				return;
+			}
+			if (i == 50 && s instanceof Canvas) {
+				MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(Canvas.KEY_NUM5);
 			}
 			Thread.sleep(100);
 		}

@@ -51,9 +51,6 @@ public class Connection implements MessageConnection, ClosedConnection {
 	}
 
 	public void send(Message msg) throws IOException {
-		if (numero == null) {
-			throw new IOException("Connection closed");
-		}
 		System.out.println("SMS to " + msg.getAddress() + ": " + ((TextMessage) msg).getPayloadText());
 	}
 
