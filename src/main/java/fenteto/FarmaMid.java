@@ -232,7 +232,11 @@ public class FarmaMid extends MIDlet implements CommandListener, ItemStateListen
 	ARROJA LA LISTA DE FENTETO DEL FARMANUAL*/
 	
 	public void startApp() {
-		
+		// After pauseApp the screens are already built, so a resume only takes the display back.
+		if (!firstTime) {
+			display = Display.getDisplay(this);
+			return;
+		}
 		crearformulario();
 		// Called after crearformulario so that display is set and the list is filled before it is
 		// shown.
@@ -353,10 +357,10 @@ public class FarmaMid extends MIDlet implements CommandListener, ItemStateListen
 	//metodo para crear identificador-clave para iniciar la tabla RMS
 	public void crearclave(){
 		
-		// clave is the string form of a Random object, not a number drawn from it, so it is unique
-		// only as far as that string differs between objects.
+		// clave is a number drawn from a Random seeded with the time, so medicines made at different
+		// moments get dose stores of their own.
 		Random clavecreada= new Random(System.currentTimeMillis());
-		clave=clavecreada.toString();
+		clave=Long.toString(clavecreada.nextLong());
 	}
 	//*****************************METODOS PARA LA CLAVE DOSIS*********************
 	public void creardosisfarmaco(String cla)
@@ -587,6 +591,7 @@ public class FarmaMid extends MIDlet implements CommandListener, ItemStateListen
 									
 		}  
 		else if (c == cancelar_dosis) {
+			cerrardosisfarmaco();
 			init_dosis();
 			listadosis.setCommandListener(this);
 			
@@ -611,6 +616,7 @@ public class FarmaMid extends MIDlet implements CommandListener, ItemStateListen
 			if(dosis_main != null && (dosis_main.length() > 0)) {
 			try {
 				byte[] datos_dosis = dosis_main.toString().getBytes();
+				cerrardosisfarmaco();
 				registrodosis = RecordStore.openRecordStore(clave+"dosis", true);
 				registrodosis.addRecord(datos_dosis, 0, datos_dosis.length);			
 				registrodosis.closeRecordStore();
@@ -635,6 +641,7 @@ public class FarmaMid extends MIDlet implements CommandListener, ItemStateListen
 				
 				try {
 					byte[] datos_dosis = dosis_edit.toString().getBytes();
+					cerrardosisfarmaco();
 					registrodosis = RecordStore.openRecordStore(clave+"dosis", true);
 					// setRecord replaces the dose in place, keeping its record id, so the list
 					// keeps its order after init_dosis rebuilds it.
@@ -704,6 +711,7 @@ public class FarmaMid extends MIDlet implements CommandListener, ItemStateListen
 			formulario.removeCommand(crear_sms);
 			formulario.removeCommand(eliminar);
 			formulario.removeCommand(dosis);
+			formulario.addCommand(cancelar);
 			// A new medicine is saved as a new record, so the form hides dose, delete and SMS
 			// until it exists.
 			enEdicion = false;
@@ -821,8 +829,8 @@ public class FarmaMid extends MIDlet implements CommandListener, ItemStateListen
 			System.out.println("this.tempnombre"+":"+tempnombre);
 			System.out.println("this.tempindicaciones"+":"+tempindicaciones);
 			System.out.println("this.tempviaadministracion"+":"+tempviaadministracion);
-			// Restores abrir as the select command of fenteto, the full list.
-			fenteto.setSelectCommand(abrir);
+			// Restores abrir as the select command of fenteto, the full list, when it has rows.
+			if (fenteto.size() > 0) fenteto.setSelectCommand(abrir);
 			fenteto.setCommandListener(this); 
 			display.setCurrent(fenteto);
 		} 
@@ -844,8 +852,11 @@ public class FarmaMid extends MIDlet implements CommandListener, ItemStateListen
 			display.setCurrent(formulario);
 		}
 		else if (c == enviar_sms) {
+            // The number is read here and the send runs on a thread of its own, so that a permission
+            // prompt or a slow network does not hold the event thread that commandAction runs on.
             // Enviar mensaje SMS
             String destino = "sms://" + txtSMS.getString();
+            new Thread() { public void run() {
             StringBuffer sb = new StringBuffer();
             // The payload comes from the temp fields, which the open, save and new handlers set;
             // after nuevo they are null and append writes the word "null".
@@ -887,6 +898,7 @@ public class FarmaMid extends MIDlet implements CommandListener, ItemStateListen
                 }
                 txtSMS.setString("");
             }   
+            } }.start();
         }
 	}
 	public void itemStateChanged(Item item){
@@ -999,6 +1011,11 @@ public class FarmaMid extends MIDlet implements CommandListener, ItemStateListen
 		rs.eliminaRegistroFarma(id);
 		ids.removeElementAt(indice);
 		fenteto.delete(indice);
+		// With no rows left, OPEN and SEARCH go, as ordenarregistros adds them only when records exist.
+		if (fenteto.size() == 0) {
+			fenteto.removeCommand(abrir);
+			fenteto.removeCommand(buscar);
+		}
 		// A new Command object replaces regresaralista, so commands compared by identity against
 		// the old object no longer match it.
 		regresaralista = new Command(Idioma.getString(9), Command.SCREEN, 1);
@@ -1185,6 +1202,7 @@ public class FarmaMid extends MIDlet implements CommandListener, ItemStateListen
 				cadena.append((char)c);
 						
 					}
+			is.close();
 			//TRATAMIENTO DE ERRORES	
 			}catch (Exception e) {	
 			return null;

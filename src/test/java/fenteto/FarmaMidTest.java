@@ -45,6 +45,8 @@ public class FarmaMidTest {
 		assertEquals(0x009900, color(lista().getImage(0)));
 		assertEquals(0xcc0000, color(lista().getImage(1)));
 		assertTrue(etiquetas().containsAll(Arrays.asList("OPEN", "SEARCH", "NEW", "EXIT")));
+		pausaYReanuda();
+		assertEquals(Arrays.asList("P2 ALFA", "P1 ZETA"), filas());
 	}
 
 	@Test
@@ -126,6 +128,11 @@ public class FarmaMidTest {
 		store = RecordStore.openRecordStore("fenteto", false);
 		assertEquals(1, store.getNumRecords());
 		store.closeRecordStore();
+		pulsa("OPEN");
+		pulsa("DELETE");
+		pulsa("DELETE");
+		pulsa("BACK");
+		assertEquals(Arrays.asList("NEW", "EXIT", "INFORMATION", "ABOUT"), etiquetas());
 	}
 
 	@Test
@@ -143,6 +150,9 @@ public class FarmaMidTest {
 		assertEquals("RECORDS LIST", pantalla().getTitle());
 		assertEquals(Arrays.asList("ZETA P1", "ALFA P2"), filas());
 		assertTrue(etiquetas().containsAll(Arrays.asList("NEW", "INFORMATION", "ABOUT")));
+		pulsa("NEW");
+		assertEquals(Arrays.asList("BACK", "SAVE"), etiquetas());
+		pulsa("BACK");
 		busca("nada");
 		esperaTitulo("RESULTS ( 0 ) ");
 		pulsa("BACK");
@@ -198,6 +208,7 @@ public class FarmaMidTest {
 			TextBox caja = (TextBox) pantalla();
 			escribe("", "5551234");
 			pulsa("SEND VIA SMS");
+			esperaTitulo("DROUG DATA");
 			assertEquals("", caja.getString());
 		} finally {
 			System.setOut(salida);

@@ -55,6 +55,24 @@ final class Telefono {
 		}
 	}
 
+	/** Pauses and resumes FarmaMid, as the phone does when the window is minimized and restored. */
+	static void pausaYReanuda() throws Exception {
+		final Throwable[] error = new Throwable[1];
+		enHilo(new Runnable() {
+			public void run() {
+				try {
+					MIDletBridge.getMIDletAccess(midlet()).pauseApp();
+					MIDletBridge.getMIDletAccess(midlet()).startApp();
+				} catch (Throwable t) {
+					error[0] = t;
+				}
+			}
+		});
+		if (error[0] != null) {
+			throw new AssertionError("Resume threw " + error[0], error[0]);
+		}
+	}
+
 	static MIDlet midlet() {
 		return MIDletBridge.getCurrentMIDlet();
 	}
