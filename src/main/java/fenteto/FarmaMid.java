@@ -111,44 +111,44 @@ public class FarmaMid extends MIDlet implements CommandListener, ItemStateListen
 		
 //INICIALIZACION    Y DECLARACION DE COMANDOS EN FORMULARIOS
 		/*PANTALLA DE SELECCION DE FENTETO*/
-		abrir = new Command(Idioma.getString(0), Command.SCREEN, 1);
-		buscar = new Command(Idioma.getString(1),Command.SCREEN,2);
-		nuevo = new Command(Idioma.getString(2), Command.SCREEN, 3);
-		guardar = new Command(Idioma.getString(3),Command.SCREEN,4);
-		dosis = new Command(Idioma.getString(4), Command.SCREEN, 5);
-		eliminar = new Command(Idioma.getString(5),Command.SCREEN,6);
-		salir = new Command(Idioma.getString(6), Command.SCREEN, 7);
-		info = new Command(Idioma.getString(7), Command.SCREEN, 8);
-		acercade = new Command(Idioma.getString(8), Command.HELP, 9);
+		abrir = new Command(Idioma.getString(Idioma.STR_ABRIR), Command.SCREEN, 1);
+		buscar = new Command(Idioma.getString(Idioma.STR_BUSCAR),Command.SCREEN,2);
+		nuevo = new Command(Idioma.getString(Idioma.STR_NUEVO), Command.SCREEN, 3);
+		guardar = new Command(Idioma.getString(Idioma.STR_GUARDAR),Command.SCREEN,4);
+		dosis = new Command(Idioma.getString(Idioma.STR_DOSIS), Command.SCREEN, 5);
+		eliminar = new Command(Idioma.getString(Idioma.STR_ELIMINAR),Command.SCREEN,6);
+		salir = new Command(Idioma.getString(Idioma.STR_SALIR), Command.SCREEN, 7);
+		info = new Command(Idioma.getString(Idioma.STR_INFORMACION), Command.SCREEN, 8);
+		acercade = new Command(Idioma.getString(Idioma.STR_ACERCADE), Command.HELP, 9);
 //		/*PANTALLA_AYUDA*/
-		cancelar = new Command(Idioma.getString(9), Command.SCREEN, 1);
+		cancelar = new Command(Idioma.getString(Idioma.STR_REGRESAR), Command.SCREEN, 1);
 //		/*PANTALLA_EDICION*/
-		regresaralista = new Command(Idioma.getString(9), Command.SCREEN, 1);
-		eliminar_confirmado = new Command(Idioma.getString(5), Command.OK, 1);
-		recargar_formulario=new Command(Idioma.getString(10), Command.SCREEN, 1);
+		regresaralista = new Command(Idioma.getString(Idioma.STR_REGRESAR), Command.SCREEN, 1);
+		eliminar_confirmado = new Command(Idioma.getString(Idioma.STR_ELIMINAR), Command.OK, 1);
+		recargar_formulario=new Command(Idioma.getString(Idioma.STR_CANCELAR), Command.SCREEN, 1);
 		/*PANTALLA_BUSQUEDA*/
-		abrirencontrado = new Command(Idioma.getString(0), Command.OK, 1);
-		aceptarbusqueda = new Command(Idioma.getString(1), Command.OK, 1);
+		abrirencontrado = new Command(Idioma.getString(Idioma.STR_ABRIR), Command.OK, 1);
+		aceptarbusqueda = new Command(Idioma.getString(Idioma.STR_BUSCAR), Command.OK, 1);
 		/*PANTALLA_LISTAFARMACOS*/
-		fenteto = new List(Idioma.getString(11), List.IMPLICIT); //lista-para mostrar los fenteto
+		fenteto = new List(Idioma.getString(Idioma.STR_LISTADOFARMACOS), List.IMPLICIT); //lista-para mostrar los fenteto
 		/*PANTALLA_DOSIS*/
-		editar_dosis = new Command(Idioma.getString(0), Command.SCREEN, 1);
-		nuevo_dosis = new Command(Idioma.getString(2), Command.SCREEN, 2);
-		salir_dosis = new Command(Idioma.getString(9), Command.SCREEN, 3);
-		guardar_dosis=new Command(Idioma.getString(3), Command.SCREEN, 4);
-		cancelar_dosis = new Command(Idioma.getString(10), Command.SCREEN, 5);
-		borrar_dosis=new Command(Idioma.getString(5), Command.SCREEN, 6);
-		listadosis=new List(Idioma.getString(4),List.IMPLICIT);
+		editar_dosis = new Command(Idioma.getString(Idioma.STR_ABRIR), Command.SCREEN, 1);
+		nuevo_dosis = new Command(Idioma.getString(Idioma.STR_NUEVO), Command.SCREEN, 2);
+		salir_dosis = new Command(Idioma.getString(Idioma.STR_REGRESAR), Command.SCREEN, 3);
+		guardar_dosis=new Command(Idioma.getString(Idioma.STR_GUARDAR), Command.SCREEN, 4);
+		cancelar_dosis = new Command(Idioma.getString(Idioma.STR_CANCELAR), Command.SCREEN, 5);
+		borrar_dosis=new Command(Idioma.getString(Idioma.STR_ELIMINAR), Command.SCREEN, 6);
+		listadosis=new List(Idioma.getString(Idioma.STR_DOSIS),List.IMPLICIT);
 		/*PANTALLA_FORMULARIO*////////////////////////////////////
 		//CREACION DE FORMULARIO
-		formulario = new Form(Idioma.getString(12));	
-		nombre = new TextField(Idioma.getString(13) , "", 100,TextField.NON_PREDICTIVE);
-		principio = new TextField(Idioma.getString(14), "",100,TextField.NON_PREDICTIVE);
-		clasificacion = new TextField(Idioma.getString(15), "",100,TextField.NON_PREDICTIVE);
-		usoen = new TextField(Idioma.getString(16), "",100,TextField.NON_PREDICTIVE);
+		formulario = new Form(Idioma.getString(Idioma.STR_DATOSFARMACO));	
+		nombre = new TextField(Idioma.getString(Idioma.STR_NOMBRE) , "", 100,TextField.NON_PREDICTIVE);
+		principio = new TextField(Idioma.getString(Idioma.STR_PRINCIPIOACTIVO), "",100,TextField.NON_PREDICTIVE);
+		clasificacion = new TextField(Idioma.getString(Idioma.STR_CLASIFICACION), "",100,TextField.NON_PREDICTIVE);
+		usoen = new TextField(Idioma.getString(Idioma.STR_USOEN), "",100,TextField.NON_PREDICTIVE);
 		//CHOICGROUP PARA TIPO DE MEDICAMENTO
-		String[] strControlFarmaco = {Idioma.getString(18), Idioma.getString(19)};
-		ControlFarmaco = new ChoiceGroup(Idioma.getString(17), ChoiceGroup.POPUP, strControlFarmaco, null);
+		String[] strControlFarmaco = {Idioma.getString(Idioma.STR_CONTROLADO), Idioma.getString(Idioma.STR_NOCONTROLADO)};
+		ControlFarmaco = new ChoiceGroup(Idioma.getString(Idioma.STR_CONTROL), ChoiceGroup.POPUP, strControlFarmaco, null);
 		//ICONOS
 		try
 		  {
@@ -159,15 +159,15 @@ public class FarmaMid extends MIDlet implements CommandListener, ItemStateListen
 		  }
 		  catch(IOException ioe) {ioe.printStackTrace();}
 		  //DEFINICION DE LOS CAMPOS
-		indicaciones = new TextField(Idioma.getString(20), "", 200,TextField.NON_PREDICTIVE);
-		contraindicaciones = new TextField(Idioma.getString(21), "", 200,TextField.NON_PREDICTIVE);
-		precauciones = new TextField(Idioma.getString(22), "", 200,TextField.NON_PREDICTIVE);
-		via_administracion = new TextField(Idioma.getString(23), "", 200,TextField.NON_PREDICTIVE);
-		notas= new TextField(Idioma.getString(24), "", 200,TextField.NON_PREDICTIVE);
+		indicaciones = new TextField(Idioma.getString(Idioma.STR_INDICACIONES), "", 200,TextField.NON_PREDICTIVE);
+		contraindicaciones = new TextField(Idioma.getString(Idioma.STR_CONTRAINDICACIONES), "", 200,TextField.NON_PREDICTIVE);
+		precauciones = new TextField(Idioma.getString(Idioma.STR_PRECAUCIONES), "", 200,TextField.NON_PREDICTIVE);
+		via_administracion = new TextField(Idioma.getString(Idioma.STR_VIADEADMINISTRACION), "", 200,TextField.NON_PREDICTIVE);
+		notas= new TextField(Idioma.getString(Idioma.STR_NOTAS), "", 200,TextField.NON_PREDICTIVE);
 ////		  /*PANTALLA_SMS*////////////////////////////////////
-		crear_sms = new Command(Idioma.getString(38), Command.SCREEN, 10);
-		enviar_sms = new Command(Idioma.getString(38), Command.SCREEN,  1);
-		cancelar_sms = new Command(Idioma.getString(10), Command.SCREEN, 2);
+		crear_sms = new Command(Idioma.getString(Idioma.STR_ENVIAR), Command.SCREEN, 10);
+		enviar_sms = new Command(Idioma.getString(Idioma.STR_ENVIAR), Command.SCREEN,  1);
+		cancelar_sms = new Command(Idioma.getString(Idioma.STR_CANCELAR), Command.SCREEN, 2);
 	}
 	
  
@@ -180,7 +180,7 @@ public class FarmaMid extends MIDlet implements CommandListener, ItemStateListen
 		
 		// firstTime keeps the ticker from being set again each time this form is built.
 		if (firstTime) {
-			Ticker ticker = new Ticker(Idioma.getString(25));
+			Ticker ticker = new Ticker(Idioma.getString(Idioma.STR_REGISTRODEFARMACO));
 			formulario.setTicker(ticker);
 			firstTime = false;
 		}
@@ -455,8 +455,8 @@ public class FarmaMid extends MIDlet implements CommandListener, ItemStateListen
 		        		j++;
 					 
 		        	 }
-		        	listadosis=new List(Idioma.getString(26),List.IMPLICIT,str_records_dosis,null);
-		        	 Ticker ticker=new Ticker(Idioma.getString(27)+" "+ nombre.getString()+" "+principio.getString());
+		        	listadosis=new List(Idioma.getString(Idioma.STR_LISTADODEDOSIS),List.IMPLICIT,str_records_dosis,null);
+		        	 Ticker ticker=new Ticker(Idioma.getString(Idioma.STR_DOSISPARA)+" "+ nombre.getString()+" "+principio.getString());
 		        	 listadosis.setTicker(ticker);
 		        	 listadosis.addCommand(editar_dosis);
 		        	 listadosis.addCommand(borrar_dosis);
@@ -465,8 +465,8 @@ public class FarmaMid extends MIDlet implements CommandListener, ItemStateListen
 		        else{
 		        	// With no doses the list gets no edit or delete commands, so records_dosisId
 		        	// is never read through an empty list.
-		        	listadosis=new List(Idioma.getString(26),List.IMPLICIT);
-		        	 Ticker ticker=new Ticker(Idioma.getString(27)+" "+ nombre.getString()+" "+principio.getString());
+		        	listadosis=new List(Idioma.getString(Idioma.STR_LISTADODEDOSIS),List.IMPLICIT);
+		        	 Ticker ticker=new Ticker(Idioma.getString(Idioma.STR_DOSISPARA)+" "+ nombre.getString()+" "+principio.getString());
 		        	 listadosis.setTicker(ticker);
 		        	
 		        }
@@ -494,7 +494,7 @@ public class FarmaMid extends MIDlet implements CommandListener, ItemStateListen
 		display = Display.getDisplay(this);
 		Runtime.getRuntime().gc();
 		String str_info=null;
-		formulario_info = new Form(Idioma.getString(28));
+		formulario_info = new Form(Idioma.getString(Idioma.STR_INFORMACIONDEREGISTRO));
 		//elige archivo TXT
 		switch(idioma){
 			case 1: str_info="/textos/ayuda-en.txt";break;
@@ -512,11 +512,11 @@ public class FarmaMid extends MIDlet implements CommandListener, ItemStateListen
 			
 			// The gauge range 0 to 500 treats 500 as the record capacity; with 320 records it
 			// shows 320 of 500 and disponibles becomes "180".
-			indicador= new Gauge(records.getNumRecords()+" "+Idioma.getString(36), false, 500, records.getNumRecords());
+			indicador= new Gauge(records.getNumRecords()+" "+Idioma.getString(Idioma.STR_REGISTROS), false, 500, records.getNumRecords());
 			
 			
 		}
-		else{ if(records.getNumRecords()==0) indicador = new Gauge(Idioma.getString(37), false, 500, 0);
+		else{ if(records.getNumRecords()==0) indicador = new Gauge(Idioma.getString(Idioma.STR_NINGUNREGISTRO), false, 500, 0);
 
 			}
 		// More than 500 records would make disponibles negative, for example 510 gives "-10".
@@ -530,7 +530,7 @@ public class FarmaMid extends MIDlet implements CommandListener, ItemStateListen
 		String cadena = leerTXT(str_info);//ADICION DEL TEXTO
 		formulario_info.append(indicador);
 		formulario_info.append(new StringItem("","\n"));
-		formulario_info.append(new StringItem("","("+disponibles+" "+Idioma.getString(29)+" "+")"));
+		formulario_info.append(new StringItem("","("+disponibles+" "+Idioma.getString(Idioma.STR_DISPONIBLES)+" "+")"));
 		formulario_info.append(new StringItem("",cadena));
 		formulario_info.addCommand(cancelar); 
 		formulario_info.setCommandListener(this);
@@ -571,7 +571,7 @@ public class FarmaMid extends MIDlet implements CommandListener, ItemStateListen
 		
 		else if (c == nuevo_dosis) {
 			formulario_dosis = new Form(nombre.getString()+" - "+principio.getString());
-			appendTextFieldForm_dosis(formulario_dosis, Idioma.getString(2), "");
+			appendTextFieldForm_dosis(formulario_dosis, Idioma.getString(Idioma.STR_NUEVO), "");
 			
 		} 
 		else if (c == editar_dosis){
@@ -582,7 +582,7 @@ public class FarmaMid extends MIDlet implements CommandListener, ItemStateListen
 			// in the same order as the list.
 			String texto_rs=new String(registrodosis.getRecord((records_dosisId[listadosis.getSelectedIndex()])));
 			formulario_editar_dosis =new Form(nombre.getString()+" - "+principio.getString());
-			appendTextFieldForm_dosis(formulario_editar_dosis, Idioma.getString(4), texto_rs);
+			appendTextFieldForm_dosis(formulario_editar_dosis, Idioma.getString(Idioma.STR_DOSIS), texto_rs);
 			registrodosis.closeRecordStore();
 		} catch (RecordStoreException e) {
 			e.printStackTrace();
@@ -930,8 +930,8 @@ public class FarmaMid extends MIDlet implements CommandListener, ItemStateListen
 	
 		aviso = new Alert(null);
 		aviso.setType(AlertType.INFO);
-		aviso.setTitle(Idioma.getString(3));
-		aviso.setString(Idioma.getString(30));
+		aviso.setTitle(Idioma.getString(Idioma.STR_GUARDAR));
+		aviso.setString(Idioma.getString(Idioma.STR_MSGSINNOMBRE));
 		aviso.setTimeout(1500);
 		display.setCurrent(aviso);
 	    AlertType.INFO.playSound(display);
@@ -1018,8 +1018,8 @@ public class FarmaMid extends MIDlet implements CommandListener, ItemStateListen
 		}
 		// A new Command object replaces regresaralista, so commands compared by identity against
 		// the old object no longer match it.
-		regresaralista = new Command(Idioma.getString(9), Command.SCREEN, 1);
-		Ticker ticker = new Ticker(Idioma.getString(31));
+		regresaralista = new Command(Idioma.getString(Idioma.STR_REGRESAR), Command.SCREEN, 1);
+		Ticker ticker = new Ticker(Idioma.getString(Idioma.STR_MSGELIMINADO));
 		formulario.setTicker(ticker);
 		tempnombre=null;
 		tempindicaciones=null;
@@ -1058,10 +1058,10 @@ public class FarmaMid extends MIDlet implements CommandListener, ItemStateListen
 
 		aviso = new Alert("");
 		aviso.setType(AlertType.CONFIRMATION);
-		aviso.setTitle(Idioma.getString(5));
+		aviso.setTitle(Idioma.getString(Idioma.STR_ELIMINAR));
 			// The record name is wrapped between two localized strings to make the confirmation
 			// message.
-			aviso.setString(Idioma.getString(32)+nom_principio+Idioma.getString(33));
+			aviso.setString(Idioma.getString(Idioma.STR_MSGELIMINAR1)+nom_principio+Idioma.getString(Idioma.STR_MSGELIMINAR2));
 		aviso.setTimeout(Alert.FOREVER);
 		
 		// Only opcion 1 adds the confirm and back commands; any other value gives an alert with no
@@ -1081,7 +1081,7 @@ public class FarmaMid extends MIDlet implements CommandListener, ItemStateListen
 	 * EL FORMULARIO, LA ETIQUETA Y EL CONTENIDO
 	 * */
 	private void appendTextFieldForm_dosis(Form form, String etiqueta,String contenido) {
-		Ticker ticker = new Ticker(Idioma.getString(34));
+		Ticker ticker = new Ticker(Idioma.getString(Idioma.STR_MSGSINDOSIS));
 		textFielddosis = new TextField(etiqueta, contenido, 200,TextField.NON_PREDICTIVE);
 		form.setTicker(ticker);
 		form.append(textFielddosis);
@@ -1096,7 +1096,7 @@ public class FarmaMid extends MIDlet implements CommandListener, ItemStateListen
 	//METODO PARA LA BUSQUEDA DE UNOS DATOS
 	private void pantallabusqueda(){
 		display = Display.getDisplay(this);
-		txtBusqueda = new TextBox(Idioma.getString(1), "", 100, TextField.NON_PREDICTIVE);
+		txtBusqueda = new TextBox(Idioma.getString(Idioma.STR_BUSCAR), "", 100, TextField.NON_PREDICTIVE);
 		txtBusqueda.addCommand(aceptarbusqueda); 
 		txtBusqueda.addCommand(regresaralista); 
 		txtBusqueda.setCommandListener(this); 
@@ -1158,7 +1158,7 @@ public class FarmaMid extends MIDlet implements CommandListener, ItemStateListen
 			if(records.getNumRecords() != recordsEnum.numRecords()) {
 				// The results get a list of their own, so fenteto stays the full list; abrirencontrado
 				// reads ids from recordsId by the index in resultados rather than from ids.
-				resultados = new List(Idioma.getString(35)+" ( "+recordsEnum.numRecords()+" ) ", List.IMPLICIT); //lista-para mostrar los fenteto
+				resultados = new List(Idioma.getString(Idioma.STR_RESULTADOS)+" ( "+recordsEnum.numRecords()+" ) ", List.IMPLICIT); //lista-para mostrar los fenteto
 				//ACTIVACION DE COMANDOS PARA LISTA
 				resultados.addCommand(buscar);
 				resultados.addCommand(regresaralista);
