@@ -195,10 +195,9 @@ public class FarmaMid extends MIDlet implements CommandListener, ItemStateListen
 		// LAYOUT_NEWLINE_AFTER puts the image on its own line above the fields.
 		final int LAYOUT_STYLE = Item.LAYOUT_NEWLINE_AFTER | Item.LAYOUT_CENTER;
 		if (display.numColors() > 2) {  
-		    String nombre_imagen = display.isColor() ?"/main_app.png": "/main_app.png";
 		    try {
-		        Image imagen = Image.createImage(nombre_imagen);
-		        ImageItem item = new ImageItem("", imagen,LAYOUT_STYLE,("..."));
+		        Image imagen = Image.createImage("/main_app.png");
+		        ImageItem item = new ImageItem("", imagen,LAYOUT_STYLE,"...");
 		        formulario.append(item);
 		    } catch (IOException ioe) {
 		    	
@@ -225,7 +224,6 @@ public class FarmaMid extends MIDlet implements CommandListener, ItemStateListen
 		formulario.setCommandListener(this); 
 		formulario.setItemStateListener(this);
 		ordenarregistros();
-		display.getCurrent();
 	}
 
 	/*METODO QUE CREA LA PANTALLA PRINCIPAL DE NUESTRA APLICACION
@@ -607,15 +605,12 @@ public class FarmaMid extends MIDlet implements CommandListener, ItemStateListen
 		////metodo para guarda un registro en rs con casilla de dosis
 		else if (c == guardar_dosis){
 			if(s == formulario_dosis){
-			StringBuffer dosis_main;
-			dosis_main=null;
-			dosis_main=new StringBuffer();
-			dosis_main.append(textFielddosis.getString());
+			String dosis_main = textFielddosis.getString();
 		
 			// Empty text is not saved, so a blank dose never enters the store.
-			if(dosis_main != null && (dosis_main.length() > 0)) {
+			if(dosis_main.length() > 0) {
 			try {
-				byte[] datos_dosis = dosis_main.toString().getBytes();
+				byte[] datos_dosis = dosis_main.getBytes();
 				cerrardosisfarmaco();
 				registrodosis = RecordStore.openRecordStore(clave+"dosis", true);
 				registrodosis.addRecord(datos_dosis, 0, datos_dosis.length);			
@@ -634,13 +629,8 @@ public class FarmaMid extends MIDlet implements CommandListener, ItemStateListen
 		}
 		else if(s== formulario_editar_dosis){
 			
-			StringBuffer dosis_edit;
-			dosis_edit=null;
-			dosis_edit=new StringBuffer();
-			dosis_edit.append(textFielddosis.getString());
-				
 				try {
-					byte[] datos_dosis = dosis_edit.toString().getBytes();
+					byte[] datos_dosis = textFielddosis.getString().getBytes();
 					cerrardosisfarmaco();
 					registrodosis = RecordStore.openRecordStore(clave+"dosis", true);
 					// setRecord replaces the dose in place, keeping its record id, so the list
@@ -907,15 +897,9 @@ public class FarmaMid extends MIDlet implements CommandListener, ItemStateListen
 	///metodo que confirma si el nombre esta sin cadena de txto------
 	private void confirmar_cadenas(String nombre_formulario){
 		
-			StringBuffer cadena=null;
-		
-				cadena=null;
-				cadena=new StringBuffer();
-				cadena.append(nombre_formulario);
-		
 			// An empty name shows an alert and saves nothing; any other text, even spaces only, is
 			// saved.
-			if(cadena.length() == 0){
+			if(nombre_formulario.length() == 0){
 				
 			confirmar_guardar();
 		}

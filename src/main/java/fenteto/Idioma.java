@@ -90,7 +90,7 @@ public class Idioma {
         String currentLocale = System.getProperty("microedition.locale");
         if (currentLocale == null) {
             // A null locale becomes "", which matches no prefix and falls back to English.
-            currentLocale = new String("");
+            currentLocale = "";
         }
         int n = -1;
         for (int i = 0; i < idiomas.length; i++) {
