@@ -1195,11 +1195,11 @@ public class FarmaMid extends MIDlet implements CommandListener, ItemStateListen
 	}
 	/*METODO PAR CREAR SMS CON FARMACO RENDERIZADO
 	 */
-	private void crearSMS(String n) {
+	private void crearSMS(String numero) {
 		display = Display.getDisplay(this);
-		// The box allows up to 15 digits in phone number mode; the n argument fills it in
+		// The box allows up to 15 digits in phone number mode; the numero argument fills it in
 		// beforehand.
-		txtSMS = new TextBox("AL NUMERO / TO NUMBER:", n, 15, TextField.PHONENUMBER);
+		txtSMS = new TextBox("AL NUMERO / TO NUMBER:", numero, 15, TextField.PHONENUMBER);
         txtSMS.setTicker(new Ticker("ENVIAR COMO SMS / SEND AS SMS"));
         txtSMS.addCommand(enviar_sms);
         txtSMS.addCommand(cancelar_sms);

@@ -66,7 +66,7 @@ public class FarmaRms {
             ex.printStackTrace();
         }
     }
-    public synchronized RecordEnumeration getNumRegistrosFarma() throws RecordStoreNotOpenException {
+    public synchronized RecordEnumeration enumeraRegistrosFarma() throws RecordStoreNotOpenException {
         // No filter or comparator and no tracking: the enumeration gives every record in
         // unspecified order and goes stale after later changes.
         return rs.enumerateRecords(null, null, false);

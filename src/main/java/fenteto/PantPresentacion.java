@@ -24,7 +24,7 @@ public class PantPresentacion extends Canvas {
      */
     private int id;
     private Display display;
-    private Displayable pant2;
+    private Displayable siguiente;
     private Alert aviso;
     private int tiempo = 3000;
     /**
@@ -33,11 +33,11 @@ public class PantPresentacion extends Canvas {
      */
     private Timer t = new Timer();
 
-    public PantPresentacion(Display display, Displayable pant2, int id, int tiempo) {
+    public PantPresentacion(Display display, Displayable siguiente, int id, int tiempo) {
         super();
         this.id = id;
         this.display = display;
-        this.pant2 = pant2;
+        this.siguiente = siguiente;
         // The screen makes itself current on construction; the countdown starts only when
         // showNotify runs.
         this.display.setCurrent(this);
@@ -48,7 +48,7 @@ public class PantPresentacion extends Canvas {
         // Cancelling first stops a pending task from switching screens again after a key or
         // pointer press already did.
         t.cancel();
-        display.setCurrent(pant2);
+        display.setCurrent(siguiente);
     }
 
     protected void keyPressed(int codigo) {
@@ -134,7 +134,7 @@ public class PantPresentacion extends Canvas {
         }
 
         public void run() {
-            // Runs on the timer thread, not the UI thread, and switches to pant2 through
+            // Runs on the timer thread, not the UI thread, and switches to siguiente through
             // Display.setCurrent.
             pantalla.concluir();
         }
